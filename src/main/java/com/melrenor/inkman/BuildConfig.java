@@ -1,0 +1,5 @@
+package com.melrenor.inkman;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

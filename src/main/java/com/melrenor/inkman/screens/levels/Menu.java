@@ -1,0 +1,10 @@
+package com.melrenor.inkman.screens.levels;
+
+/**
+ * Holds no state; the constructor does nothing.
+ */
+public class Menu {
+
+	public Menu() {
+	}
+}
