@@ -18,7 +18,7 @@ public class TouchBlocker {
 	}
 	
 	public void pop(){
-		assert countBlocks - 1 < 0;
+		assert countBlocks > 0;
 		countBlocks--;
 	}
 }
