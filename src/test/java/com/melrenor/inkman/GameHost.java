@@ -8,12 +8,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.melrenor.inkman.screens.levels.Puzzle;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -34,8 +37,21 @@ public class GameHost {
 				return null;
 			});
 
-	/** A phone with OpenGL ES 2 and media info for MediaPlayer; Game launched and its surface up. */
+	/**
+	 * A phone with OpenGL ES 2 and media info for MediaPlayer; Game launched in a fresh process, its
+	 * statics as a new process has them, and its surface up.
+	 */
 	public GameHost() {
+		Puzzle.currentLevel = 0;
+		Puzzle.levelDepth = 0;
+		Puzzle.menuDepth = 0;
+		try {
+			Field tutorial = Puzzle.class.getDeclaredField("tutorialShowed");
+			tutorial.setAccessible(true);
+			tutorial.setInt(null, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 		ConfigurationInfo info = new ConfigurationInfo();
 		info.reqGlEsVersion = 0x20000;
 		ActivityManager activityManager = (ActivityManager) RuntimeEnvironment.getApplication()
