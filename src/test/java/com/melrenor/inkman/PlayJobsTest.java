@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.melrenor.inkman.camera.Camera2D;
 import com.melrenor.inkman.entity.Entity;
 import com.melrenor.inkman.screens.levels.Puzzle;
@@ -30,7 +32,10 @@ public class PlayJobsTest extends HostTest {
 
 	@Test
 	public void playPansUpToTheFieldAndShowsTheHandOnce() throws Exception {
-		play(null);
+		start(null);
+		assertEquals(View.VISIBLE, host.game().adView.getVisibility());
+		tap("bttnPlay", 2);
+		assertEquals(View.INVISIBLE, host.game().adView.getVisibility());
 		Camera2D camera = screen().getCamera();
 		assertEquals(-384, camera.getY(), 0.01);
 		assertEquals(puzzle().cameraZoom, camera.getZoom().x, 0.001);
