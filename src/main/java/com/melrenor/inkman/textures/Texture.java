@@ -1,12 +1,10 @@
 package com.melrenor.inkman.textures;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.melrenor.inkman.Game;
-
-import java.io.IOException;
-import java.io.InputStream;
+import com.melrenor.inkman.interfaces.Pixmap;
+import com.melrenor.inkman.resourceManager.AndroidResourceManager;
 
 /**
  * An image asset uploaded as a GL texture with linear filters. It is uploaded on construction and
@@ -26,28 +24,11 @@ public abstract class Texture {
 	}
 
 	private void load() {
-		InputStream in = null;
-		Bitmap bitmap;
-		try {
-			in = game.getFileIO().readAsset(fileName);
-			bitmap = BitmapFactory.decodeStream(in);
-		} catch (IOException e) {
-			bitmap = null;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
-		}
-		if (bitmap == null) {
-			throw new RuntimeException("Couldn't load texture '" + fileName + "'");
-		}
-		width = bitmap.getWidth();
-		height = bitmap.getHeight();
-		textureId = upload(bitmap);
-		bitmap.recycle();
+		Pixmap pixmap = new AndroidResourceManager(game.getAssets()).createPixmap(fileName);
+		width = pixmap.getWidth();
+		height = pixmap.getHeight();
+		textureId = upload((Bitmap) pixmap.getResource());
+		pixmap.dispose();
 	}
 
 	/**
