@@ -86,7 +86,7 @@ public class Game extends Activity {
 		addContentView(adView, adParams);
 		
 		PowerManager powerManager = (PowerManager)getSystemService(POWER_SERVICE);
-		wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "GGame");
+		wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "GGame");
 		
 		ActivityManager am = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
 		ConfigurationInfo info = am.getDeviceConfigurationInfo();

@@ -66,6 +66,19 @@ public class EngineTest {
 	}
 
 	@Test
+	public void zeroLengthEffectorLandsOnItsLastKey() {
+		Vector2 v = new Vector2();
+		Effector effector = new Effector("test", null);
+		effector.setKey(Effector._TRACK_X, 0, 0);
+		effector.setKey(Effector._TRACK_X, 10, 0);
+		effector.add(v);
+		effector.play();
+		effector.tick(0.1);
+		assertEquals(10f, v.x, 0.0001);
+		assertTrue(effector.isEnded());
+	}
+
+	@Test
 	public void loopingEffectorStartsOverAndNeverEnds() {
 		Vector2 v = new Vector2();
 		Effector effector = effector(Effector._ANIM_LOOP, v);

@@ -3,6 +3,7 @@ package com.melrenor.inkman;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -13,10 +14,14 @@ import android.view.KeyEvent;
 import com.melrenor.inkman.audio.AudioManager;
 import com.melrenor.inkman.audio.Music;
 import com.melrenor.inkman.entity.AnimationEntity;
+import com.melrenor.inkman.entity.Entity;
+import com.melrenor.inkman.font.Font;
+import com.melrenor.inkman.font.FontManager;
 import com.melrenor.inkman.interfaces.Pixmap;
 import com.melrenor.inkman.resourceManager.AndroidResourceManager;
 import com.melrenor.inkman.resources.ResourceManager;
 import com.melrenor.inkman.responders.KeyResponder;
+import com.melrenor.inkman.screens.Screen;
 import com.melrenor.inkman.textures.Texture;
 
 import org.junit.Test;
@@ -72,7 +77,11 @@ public class HostJobsTest extends HostTest {
 		AnimationEntity animation = screen().createAnimationEntity("digits",
 				"Textures/Fonts/number_font.png", 300, 300, 5, 4, 3, 10, 10);
 		assertEquals(64, animation.getWidth(), 0);
+		animation.setFPS(2);
 		animation.play();
+		host.frames(0.6);
+		assertTrue(animation.getCurrentSprite() <= 1);
+		animation.setFPS(10);
 		host.frames(0.5);
 		assertTrue(animation.getCurrentSprite() > 0 && animation.getCurrentSprite() < 9);
 		host.frames(1.5);
@@ -81,6 +90,32 @@ public class HostJobsTest extends HostTest {
 		animation.setLooping(true);
 		host.frames(0.25);
 		assertTrue(animation.getCurrentSprite() < 9);
+	}
+
+	@Test
+	public void parentsPassScaleAngleAndOrderOnToTheirChildrenOnce() throws Exception {
+		Screen screen = start(null);
+		String ball = "Textures/Screens/level/ball.png";
+		Entity root = screen.createSpriteEntity("root", ball, 0, 0, 0);
+		Entity parent = screen.createSpriteEntity("parent", ball, 100, 0, 5);
+		Entity child = screen.createSpriteEntity("child", ball, 100, 0, 2);
+		screen.attachEntities(parent, root);
+		screen.attachEntities(child, parent);
+
+		root.setAngle(90);
+		assertEquals(0, child.getScrX(), 0.01);
+		assertEquals(200, child.getScrY(), 0.01);
+
+		parent.setScaleX(2);
+		assertEquals(2, child.getScaleX(), 0.001);
+		parent.setScale(3);
+		assertEquals(3, child.getScaleX(), 0.001);
+		assertEquals(3, child.getScaleY(), 0.001);
+
+		assertEquals(9, child.getRenderOrder());
+		screen.setRenderOrder(parent, 10);
+		assertEquals(11, parent.getRenderOrder());
+		assertEquals(14, child.getRenderOrder());
 	}
 
 	@Test
@@ -94,7 +129,7 @@ public class HostJobsTest extends HostTest {
 	}
 
 	@Test
-	public void texturesAreSharedUntilTheirLastRemove() throws Exception {
+	public void texturesAreSharedUntilTheirLastRemoveAndFontsLoadOnce() throws Exception {
 		start(null);
 		ResourceManager resources = new ResourceManager(host.game());
 		String ball = "Textures/Screens/level/ball.png";
@@ -112,20 +147,30 @@ public class HostJobsTest extends HostTest {
 		} catch (RuntimeException e) {
 			assertTrue(e.getMessage().contains("Textures/none.png"));
 		}
+
+		FontManager fonts = host.game().getFontManager();
+		Font font = fonts.get("number_font");
+		assertNull(fonts.addNumberFont("number_font.png", 4, 3));
+		assertNull(fonts.add("number_font.png", 4, 3));
+		assertSame(font, fonts.get("number_font"));
 	}
 
 	@Test
-	public void audioIsCachedAndMusicTurnedOffStaysSilentOnResume() throws Exception {
+	public void audioIsCachedAndResumeBringsBackLoopsButNotMusicTurnedOff() throws Exception {
 		start(null);
 		AudioManager audio = host.game().getAudioManager();
 		assertSame(audio.createSound("findItem"), audio.createSound("findItem"));
 		Music music = audio.createMusic("internoise");
 		assertSame(music, audio.createMusic("internoise"));
 
+		screen().playSound("findItem", true);
+		int played = sounds();
 		audio.setMusicOff(true);
 		audio.pause();
 		audio.resume();
 		assertFalse(audio.createMusic("internoise").isPlaing());
+		assertEquals(played + 1, sounds());
+		assertEquals(-1, playbacks().get(played).loop);
 	}
 
 	@Test

@@ -56,14 +56,20 @@ public abstract class HostTest {
 		return new String(Files.readAllBytes(saveFile().toPath()));
 	}
 
-	/** How many sounds the game's sound pool has played. */
-	protected int sounds() throws ReflectiveOperationException {
+	/** The sounds that the game's sound pool has played, in order. */
+	@SuppressWarnings("unchecked")
+	protected List<ShadowSoundPool.Playback> playbacks() throws ReflectiveOperationException {
 		Field pool = AudioManager.class.getDeclaredField("soundPool");
 		pool.setAccessible(true);
 		ShadowSoundPool shadow = Shadow.extract(pool.get(host.game().getAudioManager()));
 		Field played = ShadowSoundPool.class.getDeclaredField("playedSounds");
 		played.setAccessible(true);
-		return ((List<?>) played.get(shadow)).size();
+		return (List<ShadowSoundPool.Playback>) played.get(shadow);
+	}
+
+	/** How many sounds the game's sound pool has played. */
+	protected int sounds() throws ReflectiveOperationException {
+		return playbacks().size();
 	}
 
 	/** Whether the screen still draws an entity of that name. */

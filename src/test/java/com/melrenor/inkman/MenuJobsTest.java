@@ -44,6 +44,15 @@ public class MenuJobsTest extends HostTest {
 		assertTrue(music.isPlaing());
 		assertEquals(0.6f, music.getVolume(), 0);
 		assertTrue(entity("bttnMusic").getVisible());
+
+		tap("bttnMusic", 0.2);
+		host.controller().pause();
+		host.controller().resume();
+		host.surface();
+		host.frames(1.5);
+		assertFalse(audio.createMusic("internoise").isPlaing());
+		tap("bttnMusicOff", 0.2);
+		assertTrue(audio.createMusic("internoise").isPlaing());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.melrenor.inkman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -51,6 +52,15 @@ public class PlayJobsTest extends HostTest {
 	}
 
 	@Test
+	public void menuRightAfterTheFirstPlayLeavesTheTutorialHandBehind() throws Exception {
+		start(null);
+		tap("bttnPlay", 0.6);
+		tap("bttnMenu_0", 2);
+		assertTrue(drawn("bttnPlay"));
+		assertNull(entity("handEntity"));
+	}
+
+	@Test
 	public void swipesSlideToTheWallAndTouchesWaitForTheSlide() throws Exception {
 		play("3\n1");
 		swipe("anchor_player_0", 100, 0, 0.2);
@@ -85,6 +95,21 @@ public class PlayJobsTest extends HostTest {
 		assertEquals(0, target.getOpacity(), 0.001);
 		assertEquals(target.getX() + 50, player.getX(), 0.01);
 		assertEquals(target.getY(), player.getY(), 0.01);
+
+		// Right of the top portal, whose twin has walls on all sides but its right.
+		play("1\n1");
+		player = entity("anchor_player_0");
+		player.setX(player.getX() + 200);
+		puzzle().playerPosition.x = 9;
+		puzzle().playerIndex.x += 4;
+		puzzle().targetsCount++;
+		host.frames(0.1);
+		swipe("anchor_player_0", -100, 0, 1.5);
+		assertPlayerAt(3, 5);
+		swipe("anchor_player_0", 100, 0, 1.5);
+		assertPlayerAt(9, 5);
+		swipe("anchor_player_0", -100, 0, 2);
+		assertPlayerAt(1, 1);
 	}
 
 	@Test
@@ -95,6 +120,7 @@ public class PlayJobsTest extends HostTest {
 		assertEquals(1, Puzzle.levelDepth);
 		assertTrue(drawn("player_1"));
 		assertFalse(drawn("player_0"));
+		assertNull(entity("player_0"));
 		assertEquals(1366 + 683, screen().getCamera().getX(), 0.01);
 		assertEquals(1, entity("guiBG_1").getOpacity(), 0.001);
 

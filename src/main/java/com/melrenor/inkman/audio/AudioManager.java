@@ -26,6 +26,7 @@ public class AudioManager {
 	private HashMap<String, Sound> soundMap;
 	private HashMap<String, Music> musicMap;
 	private HashMap<String, Float> musicPlaing;
+	private HashMap<String, Float> soundLooping;
 	
 	private Game game;
 	private SoundPool soundPool;
@@ -36,6 +37,7 @@ public class AudioManager {
 		soundMap = new HashMap<String, Sound>();
 		musicMap = new HashMap<String, Music>();
 		musicPlaing = new HashMap<String, Float>();
+		soundLooping = new HashMap<String, Float>();
 		
 		// Makes the hardware volume keys adjust the music stream, which all audio here plays on.
 		game.setVolumeControlStream(android.media.AudioManager.STREAM_MUSIC);
@@ -67,6 +69,7 @@ public class AudioManager {
 			try {
 				AssetFileDescriptor fd = game.getAssets().openFd(soundPath + soundName + ".ogg");
 				int soundID = soundPool.load(fd, 0);
+				fd.close();
 				sound = new Sound(soundPool, soundID);
 				soundMap.put(soundName, sound);			
 			}
@@ -117,7 +120,8 @@ public class AudioManager {
 
 	/**
 	 * Music is reloaded from assets even when music is turned off. It only plays, at its saved
-	 * volume, when music is on.
+	 * volume, when music is on, and its volume stays saved until then. Loops that pause stopped
+	 * play again while sound is on.
 	 */
 	public void resume(){
 		for (Map.Entry<String, Float> entry: musicPlaing.entrySet()){
@@ -128,24 +132,29 @@ public class AudioManager {
 			}
 			musicMap.put(entry.getKey(), m);
 		}
-		musicPlaing.clear();
+		if(!turnOffMusic) musicPlaing.clear();
+		for (Map.Entry<String, Float> entry: soundLooping.entrySet()){
+			if(!turnOffSound) createSound(entry.getKey()).play(true, entry.getValue());
+		}
+		soundLooping.clear();
 	}
 	
 	/**
-	 * Playing tracks are disposed and their volumes kept so resume can reload them. Every music
-	 * entry is dropped from the cache.
+	 * Every track is disposed and dropped from the cache; the playing ones keep their volumes so
+	 * resume can reload them. Sounds stop, and looping ones are kept for resume.
 	 */
 	public void pause(){
 		for (Map.Entry<String, Music> entry: musicMap.entrySet()){
 			Music m = entry.getValue();
 			if(m.isPlaing()) {
 				musicPlaing.put(entry.getKey(), m.getVolume());
-				m.dispose();
 			}
+			m.dispose();
 		}
 		musicMap.clear();
 		for (Map.Entry<String, Sound> entry: soundMap.entrySet()){
 			Sound s = entry.getValue();
+			if(s.isLooping()) soundLooping.put(entry.getKey(), s.getVolume());
 			s.stop();
 		}
 	}

@@ -5,6 +5,11 @@ import android.media.SoundPool;
 public class Sound {
 	private SoundPool soundPool;
 	private int soundID;
+	// stop needs the stream id that play returns; the sample id stops nothing.
+	private int streamID;
+	// The last play's loop flag and volume, which AudioManager uses to play a loop again on resume.
+	private boolean isLooping;
+	private float volume;
 	public Sound(SoundPool soundPool,int soundID) {
 		this.soundPool = soundPool;
 		this.soundID = soundID;
@@ -15,18 +20,31 @@ public class Sound {
 	 */
 	public void play(boolean isLoop){
 		int loop = 0;
-		if(isLoop) loop = 1;
-		soundPool.play(soundID, 0.3f, 0.3f, 0, loop, 1);
+		if(isLoop) loop = -1;
+		streamID = soundPool.play(soundID, 0.3f, 0.3f, 0, loop, 1);
+		isLooping = isLoop;
+		volume = 0.3f;
 	}
 	
 	public void play(boolean isLoop, float volume){
 		int loop = 0;
-		if(isLoop) loop = 1;
-		soundPool.play(soundID, volume, volume, 0, loop, 1);
+		if(isLoop) loop = -1;
+		streamID = soundPool.play(soundID, volume, volume, 0, loop, 1);
+		isLooping = isLoop;
+		this.volume = volume;
 	}
 	
 	public void stop(){
-		soundPool.stop(soundID);
+		soundPool.stop(streamID);
+		isLooping = false;
+	}
+
+	public boolean isLooping() {
+		return isLooping;
+	}
+
+	public float getVolume() {
+		return volume;
 	}
 
 	/**

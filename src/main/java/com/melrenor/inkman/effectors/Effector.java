@@ -211,10 +211,16 @@ public class Effector {
 
 	/**
 	 * Applies linear interpolation for the first adjacent key pair around the current time. Keys
-	 * (0 at 0s) and (10 at 2s) at 0.5s give 0 + 5 * 0.5 = 2.5. A track with fewer than two keys is
-	 * never applied.
+	 * (0 at 0s) and (10 at 2s) at 0.5s give 0 + 5 * 0.5 = 2.5. Two keys at one time give the later
+	 * key, and past its last key a track holds that key. A track with fewer than two keys is never
+	 * applied.
 	 */
 	private void calculateTack(KeyList keyLlist, int type) {
+		int last = keyLlist.getSizeKeyList() - 1;
+		if (last > 0 && keyLlist.getKeyEntity(last).time < currentTime) {
+			setEntitiesKeys(type, keyLlist.getKeyEntity(last).value);
+			return;
+		}
 		for (int j = 1; j < keyLlist.getSizeKeyList(); j++) {
 			KeyEntity nextKeyEntity = keyLlist.getKeyEntity(j);
 			KeyEntity prevkeyEntity = keyLlist.getKeyEntity(j - 1);
@@ -227,6 +233,7 @@ public class Effector {
 				float cord2 = nextKeyEntity.value;
 				float dCord = ((cord2 - cord1) / (time2 - time1))
 						* (timeX - time1);
+				if (time2 == time1) dCord = cord2 - cord1;
 				setEntitiesKeys(type, cord1 + dCord);
 				break;
 			} else if (prevkeyEntity.time == currentTime) {

@@ -106,6 +106,7 @@ public class AnimationEntity extends Entity {
 
 	public void setFPS(int fps) {
 		this.fps = fps;
+		timeStep = 1.0 / fps;
 	}
 
 	public void setFrame(int frame) {

@@ -187,14 +187,14 @@ public abstract class Entity implements Comparable<Entity>{
 	}
 
 	/**
-	 * Dividing by the parent's old scale recovers the child's own factor. If the parent goes from
-	 * 2 to 3, a child at 4 becomes 3 * (4 / 2) = 6. A previous scale of zero gives Infinity or
-	 * NaN.
+	 * Dividing by the parent's old scale recovers the child's own factor, which the child's setter
+	 * multiplies by the parent's new scale. If the parent goes from 2 to 3, a child at 4 gets
+	 * 4 / 2 = 2 and becomes 3 * 2 = 6. A previous scale of zero gives Infinity or NaN.
 	 */
 	public void setChildsScaleX(float previousScale) {
 		if(childsEntities.size() > 0) {
 			for (Entity entity : childsEntities) {
-				entity.setScaleX( getScaleX() * (entity.getScaleX() / previousScale) );
+				entity.setScaleX( entity.getScaleX() / previousScale );
 			}
 		}
 	}
@@ -202,7 +202,7 @@ public abstract class Entity implements Comparable<Entity>{
 	public void setChildsScaleY(float previousScale) {
 		if(childsEntities.size() > 0) {
 			for (Entity entity : childsEntities) {
-				entity.setScaleY( getScaleY() * (entity.getScaleY() / previousScale) );
+				entity.setScaleY( entity.getScaleY() / previousScale );
 			}
 		}
 	}
@@ -210,15 +210,16 @@ public abstract class Entity implements Comparable<Entity>{
 	public void setChildsScale(float previousScaleX, float previousScaleY) {
 		if(childsEntities.size() > 0) {
 			for (Entity entity : childsEntities) {
-				entity.setScaleX( getScaleX() * (entity.getScaleX() / previousScaleX) );
-				entity.setScaleY( getScaleY() * (entity.getScaleY() / previousScaleY) );
+				entity.setScaleX( entity.getScaleX() / previousScaleX );
+				entity.setScaleY( entity.getScaleY() / previousScaleY );
 			}
 		}
 	}
 
 	/**
 	 * Rotates each child's local offset by this entity's screen angle, in degrees, around its
-	 * screen position. The setScrXY call repeats this down the tree.
+	 * screen position. The child's angle is set first, so the setScrXY call repeats this down the
+	 * tree with it.
 	 */
 	public void setChildsAngle() {
 		double angle = Math.toRadians(this.getScrAngle());
@@ -232,8 +233,8 @@ public abstract class Entity implements Comparable<Entity>{
 				float newScrX = this.getScrX() + X,
 					  newScrY = this.getScrY() + Y;
 
-				entity.setScrXY(newScrX, newScrY);
 				entity.setScrAngle( this.getScrAngle() + entity.getAngle() );
+				entity.setScrXY(newScrX, newScrY);
 			}
 		}
 	}
@@ -319,10 +320,13 @@ public abstract class Entity implements Comparable<Entity>{
 		}
 	}
 
-	public void setChildsRenderOrder() {
+	/**
+	 * A child's offset is its order less the parent's previous order and one.
+	 */
+	public void setChildsRenderOrder(int previousOrder) {
 		if(childsEntities.size() > 0) {
 			for (Entity entity : childsEntities) {
-				entity.setRenderOrder(this.renderOrder + entity.getRenderOrder() + 1);
+				entity.setRenderOrder(entity.getRenderOrder() - previousOrder - 1);
 			}
 		}
 	}
@@ -351,8 +355,9 @@ public abstract class Entity implements Comparable<Entity>{
 	 */
 	public void setRenderOrder(int renderOrder) {
 		if((parentEntity.getRenderOrder() + renderOrder + 1) != this.renderOrder) {
+			int previousOrder = this.renderOrder;
 			this.renderOrder = parentEntity.getRenderOrder() + renderOrder + 1;
-			setChildsRenderOrder();
+			setChildsRenderOrder(previousOrder);
 		}
 	}
 

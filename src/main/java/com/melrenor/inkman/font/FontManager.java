@@ -21,7 +21,7 @@ public class FontManager {
 	public Font add(String fileName, int columns, int rows) {
 
 		fontRecource = null;
-		if (!fonts.containsKey(fileName)) {
+		if (!fonts.containsKey(Font.resPath + fileName)) {
 			fontRecource = new Font(fileName, columns, rows, game);
 			fonts.put(Font.resPath + fileName, fontRecource);
 		}
@@ -30,7 +30,7 @@ public class FontManager {
 
 	public Font addNumberFont(String fileName, int columns, int rows) {
 		fontRecource = null;
-		if (!fonts.containsKey(fileName)) {
+		if (!fonts.containsKey(Font.resPath + fileName)) {
 			fontRecource = new NumberFont(fileName, columns, rows, game);
 			fonts.put(Font.resPath + fileName, fontRecource);
 		}

@@ -100,6 +100,7 @@ public class LevelManager
 		}
 		catch(IOException e1)
 		{
+			throw new RuntimeException("Can't load scenes '" + fileName + "'", e1);
 		}
 		finally
 		{

@@ -702,6 +702,7 @@ public abstract class Screen {
 			if (orderListEntity.isEmpty()) {
 				entityOrderMap.remove(Integer.valueOf(renderOrder));
 			}
+			entityMap.remove(entityName);
 			game.getResourceManager().remove(entitySc.getFilePath());
 			// remove all child entities
 			for (Entity childEntity : entitySc.getChilds()) {

@@ -372,14 +372,14 @@ public class Puzzle extends Screen {
                 scaleEffector.setKey(3, 0.8f, 0.8f);
                 scaleEffector.setKey(3, 1f, 1f);
 
-                scaleEffector.add(getEntityNamed("handEntity"));
+                scaleEffector.add(handEntity);
                 scaleEffector.play();
 
-                Effector moveEffector = HelperEffectors.MoveToX(getEntityNamed("handEntity"), -40, 1f);
+                Effector moveEffector = HelperEffectors.MoveToX(handEntity, -40, 1f);
                 moveEffector.addEndListener(new EffectorResponder() {
                     @Override
                     public void callback(Effector effector) {
-                        Effector opacityEffector = HelperEffectors.ChangeOpacity(getEntityNamed("handEntity"), 1f, 0f, 0.3f);
+                        Effector opacityEffector = HelperEffectors.ChangeOpacity(handEntity, 1f, 0f, 0.3f);
                         opacityEffector.play();
                     }
                 });
@@ -1021,12 +1021,15 @@ public class Puzzle extends Screen {
         movePlayerEffector.play();
 
         // Touch input stays blocked while the player slides. The end listener pops it after isWin,
-        // so the win check runs before input returns.
+        // so the win check runs before input returns. A move that starts during a teleport ends
+        // it, once the player has left the exit portal.
+        final boolean fromPortal = isPortaled;
         touchBlocker.push();
         movePlayerEffector.addEndListener(new EffectorResponder() {
             @Override
             public void callback(Effector effector) {
                 isWin();
+                if (fromPortal) isPortaled = false;
 
                 touchBlocker.pop();
             }
@@ -1056,8 +1059,9 @@ public class Puzzle extends Screen {
 
     /**
      * Portal names split as portal_col_row_depth, so parts 1 and 2 are the tile coordinates.
-     * isPortaled blocks re-entry while the teleport runs. It is cleared only when the follow-up
-     * move effector ends.
+     * isPortaled blocks re-entry while the teleport runs. It is cleared when the follow-up move
+     * effector ends. A wall beside the exit starts no move, so the player rests on the exit portal
+     * and the flag stays until its next move ends.
      */
     public void portalTo(Entity portalEntity, Entity ballEntity) {
         if (!isPortaled) {
@@ -1105,7 +1109,8 @@ public class Puzzle extends Screen {
                                 Effector endEffector2 = HelperEffectors.ChangeScale(getEntityNamed("player_" + levelDepth), 0f, 0.004f, 0.1f);
                                 endEffector2.play();
 
-                                getEffectorNamed("anchor_player_" + levelDepth + "_moveEffect").addEndListener(new EffectorResponder() {
+                                Effector nextMove = getEffectorNamed("anchor_player_" + levelDepth + "_moveEffect");
+                                if (nextMove != null) nextMove.addEndListener(new EffectorResponder() {
                                     @Override
                                     public void callback(Effector effector) {
                                         isPortaled = false;
