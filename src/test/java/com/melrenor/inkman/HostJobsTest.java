@@ -77,7 +77,7 @@ public class HostJobsTest extends HostTest {
 		AnimationEntity animation = screen().createAnimationEntity("digits",
 				"Textures/Fonts/number_font.png", 300, 300, 5, 4, 3, 10, 10);
 		assertEquals(64, animation.getWidth(), 0);
-		animation.setFPS(2);
+		animation.setFPS(1);
 		animation.play();
 		host.frames(0.6);
 		assertTrue(animation.getCurrentSprite() <= 1);
