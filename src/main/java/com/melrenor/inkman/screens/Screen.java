@@ -288,12 +288,12 @@ public abstract class Screen {
 		// creating Effector for a hideFadeScreen
 		Effector effector = createEffector("hidefadeScreenEntity");
 		// setting effector mode
-		effector.setMode(1);
+		effector.setMode(Effector._ANIM_NOLOOP);
 		// alpha keys: from opaque to transparent
-		effector.setKey(5, 1/* values */, 0);
+		effector.setKey(Effector._TRACK_O, 1/* values */, 0);
 		// Alpha goes from 1 at time 0 to 0 at 0.2 s. The effector is destroyed at the end, but the
 		// entity stays on the screen.
-		effector.setKey(5, 0/* values */, 1 * timeDuration);
+		effector.setKey(Effector._TRACK_O, 0/* values */, 1 * timeDuration);
 		// adding Entity to effector for processing
 		effector.add(fadeScreenEntity);
 		// setting flag to destroy on end
@@ -311,10 +311,10 @@ public abstract class Screen {
 		// Creating Effector for showFadeScreen
 		Effector effector = createEffector("showfadeScreenEntity");
 		// setting effector mode
-		effector.setMode(1);
+		effector.setMode(Effector._ANIM_NOLOOP);
 		// alpha keys: from transparent to opaque
-		effector.setKey(5, 0.01f, 0);
-		effector.setKey(5, 1, 1 * timeDuration);
+		effector.setKey(Effector._TRACK_O, 0.01f, 0);
+		effector.setKey(Effector._TRACK_O, 1, 1 * timeDuration);
 		// adding Entity to effector for processing
 		effector.add(fadeScreenEntity);
 		// setting flag to destroy on end
@@ -505,7 +505,7 @@ public abstract class Screen {
 			public void callback(Entity entitySc,MotionEvent event) {
 				// setting current state (sprite index in the image)
 				ButtonEntity buttonEntity =((ButtonEntity) entitySc);
-				buttonEntity.setCurrentState(1);
+				buttonEntity.setCurrentState(ButtonEntity._BTTN_PRESSED);
 				if (buttonEntity.hasSoundEffect() && !game.getAudioManager().isTournOffSound()) {
 			        buttonEntity.getSound().play(false);
 				}
@@ -514,7 +514,7 @@ public abstract class Screen {
 		addTouchUpped(buttonEntity, new TouchResponder() {
 			public void callback(Entity entitySc,MotionEvent event) {
 				ButtonEntity buttonEntity =((ButtonEntity) entitySc);
-				buttonEntity.setCurrentState(0);
+				buttonEntity.setCurrentState(ButtonEntity._BTTN_UNPRESSED);
 			}
 		});
 		return buttonEntity;

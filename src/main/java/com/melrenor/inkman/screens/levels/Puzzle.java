@@ -361,16 +361,16 @@ public class Puzzle extends Screen {
             public void callback() {
 
                 Effector scaleEffector = createEffector("scaleEffectorHelp");
-                scaleEffector.setMode(1);
-                scaleEffector.setKey(2, 1f, 0f);
-                scaleEffector.setKey(2, 0.8f, 0.2f);
-                scaleEffector.setKey(2, 0.8f, 0.8f);
-                scaleEffector.setKey(2, 1f, 1f);
+                scaleEffector.setMode(Effector._ANIM_NOLOOP);
+                scaleEffector.setKey(Effector._TRACK_SX, 1f, 0f);
+                scaleEffector.setKey(Effector._TRACK_SX, 0.8f, 0.2f);
+                scaleEffector.setKey(Effector._TRACK_SX, 0.8f, 0.8f);
+                scaleEffector.setKey(Effector._TRACK_SX, 1f, 1f);
 
-                scaleEffector.setKey(3, 1f, 0f);
-                scaleEffector.setKey(3, 0.8f, 0.2f);
-                scaleEffector.setKey(3, 0.8f, 0.8f);
-                scaleEffector.setKey(3, 1f, 1f);
+                scaleEffector.setKey(Effector._TRACK_SY, 1f, 0f);
+                scaleEffector.setKey(Effector._TRACK_SY, 0.8f, 0.2f);
+                scaleEffector.setKey(Effector._TRACK_SY, 0.8f, 0.8f);
+                scaleEffector.setKey(Effector._TRACK_SY, 1f, 1f);
 
                 scaleEffector.add(handEntity);
                 scaleEffector.play();
@@ -419,13 +419,13 @@ public class Puzzle extends Screen {
         //create logoButton moving
         float speedLogo = 0.5f;
         Effector effectorLogoMove = createEffector("effectorLogoMove");
-        effectorLogoMove.setMode(0);
+        effectorLogoMove.setMode(Effector._ANIM_LOOP);
 
         // The logo bobs ±10 units. Key times are scaled by speedLogo, so one cycle lasts 0.6 s.
-        effectorLogoMove.setKey(1, logoButton.getY(), 0 * speedLogo);
-        effectorLogoMove.setKey(1, logoButton.getY() + 10, 0.4f * speedLogo);
-        effectorLogoMove.setKey(1, logoButton.getY() - 10, 0.8f * speedLogo);
-        effectorLogoMove.setKey(1, logoButton.getY(), 1.2f * speedLogo);
+        effectorLogoMove.setKey(Effector._TRACK_Y, logoButton.getY(), 0 * speedLogo);
+        effectorLogoMove.setKey(Effector._TRACK_Y, logoButton.getY() + 10, 0.4f * speedLogo);
+        effectorLogoMove.setKey(Effector._TRACK_Y, logoButton.getY() - 10, 0.8f * speedLogo);
+        effectorLogoMove.setKey(Effector._TRACK_Y, logoButton.getY(), 1.2f * speedLogo);
 
 
         effectorLogoMove.add(logoButton);
@@ -643,8 +643,8 @@ public class Puzzle extends Screen {
                     @Override
                     public void callback(Effector effector) {
                         Effector finishCameraEffector = createEffector("finishCameraMenuDown");
-                        finishCameraEffector.setKey(1, camera.getY(), 0);
-                        finishCameraEffector.setKey(1, camera.getY() + 768, 0.5f * dChangeTime);
+                        finishCameraEffector.setKey(Effector._TRACK_Y, camera.getY(), 0);
+                        finishCameraEffector.setKey(Effector._TRACK_Y, camera.getY() + 768, 0.5f * dChangeTime);
 
                         finishCameraEffector.addEndListener(new EffectorResponder() {
                             @Override
@@ -689,8 +689,8 @@ public class Puzzle extends Screen {
             public void callback() {
                 final Effector finishCameraEffector = createEffector("finishCameraMenuDown");
                 dChangeTime = 0.8f;
-                finishCameraEffector.setKey(1, camera.getY(), 0);
-                finishCameraEffector.setKey(1, camera.getY() - 768, 0.5f * dChangeTime);
+                finishCameraEffector.setKey(Effector._TRACK_Y, camera.getY(), 0);
+                finishCameraEffector.setKey(Effector._TRACK_Y, camera.getY() - 768, 0.5f * dChangeTime);
 
                 finishCameraEffector.addEndListener(new EffectorResponder() {
                     @Override
@@ -1216,12 +1216,12 @@ public class Puzzle extends Screen {
      */
     public Effector scaleCameraMinus(String string) {
         Effector finishCameraEffector = createEffector("finishCameraScale_" + string);
-        finishCameraEffector.setMode(1);
-        finishCameraEffector.setKey(2, camera.getZoom().x, 0);
-        finishCameraEffector.setKey(2, 1, dChangeTime * 0.5f);
+        finishCameraEffector.setMode(Effector._ANIM_NOLOOP);
+        finishCameraEffector.setKey(Effector._TRACK_SX, camera.getZoom().x, 0);
+        finishCameraEffector.setKey(Effector._TRACK_SX, 1, dChangeTime * 0.5f);
 
-        finishCameraEffector.setKey(3, camera.getZoom().y, 0);
-        finishCameraEffector.setKey(3, 1, dChangeTime * 0.5f);
+        finishCameraEffector.setKey(Effector._TRACK_SY, camera.getZoom().y, 0);
+        finishCameraEffector.setKey(Effector._TRACK_SY, 1, dChangeTime * 0.5f);
 
         return finishCameraEffector;
     }
@@ -1232,20 +1232,20 @@ public class Puzzle extends Screen {
     public Effector scaleCameraPlus() {
         Effector finishCameraEffector = createEffector("finishCameraScale2");
 
-        finishCameraEffector.setKey(2, 1, 0);
-        finishCameraEffector.setKey(2, cameraZoom, dChangeTime * 0.5f);
+        finishCameraEffector.setKey(Effector._TRACK_SX, 1, 0);
+        finishCameraEffector.setKey(Effector._TRACK_SX, cameraZoom, dChangeTime * 0.5f);
 
-        finishCameraEffector.setKey(3, 1, 0);
-        finishCameraEffector.setKey(3, cameraZoom, dChangeTime * 0.5f);
+        finishCameraEffector.setKey(Effector._TRACK_SY, 1, 0);
+        finishCameraEffector.setKey(Effector._TRACK_SY, cameraZoom, dChangeTime * 0.5f);
 
         return finishCameraEffector;
     }
 
     public void moveCallBackFirst() {
         final Effector moveCameraEffector = createEffector("finishCameraMove");
-        moveCameraEffector.setKey(0, camera.getX(), 0);
+        moveCameraEffector.setKey(Effector._TRACK_X, camera.getX(), 0);
         // Pans exactly one level slot, matching the 1366-unit spacing used for camX.
-        moveCameraEffector.setKey(0, camera.getX() + 1366, 0.5f * dChangeTime);
+        moveCameraEffector.setKey(Effector._TRACK_X, camera.getX() + 1366, 0.5f * dChangeTime);
 
         moveCameraEffector.addEndListener(new EffectorResponder() {
             @Override

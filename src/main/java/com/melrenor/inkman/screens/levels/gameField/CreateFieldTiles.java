@@ -123,14 +123,14 @@ public class CreateFieldTiles {
 
 		Effector idlePlayer = screen
 				.createEffector("idlePlayer_" + Puzzle.levelDepth);
-		idlePlayer.setMode(0);
+		idlePlayer.setMode(Effector._ANIM_LOOP);
 		float speedIdle = 0.5f;
 
 		// Key times are multiplied by speedIdle 0.5: 0, 0.1, 0.3, 0.4.
-		idlePlayer.setKey(1, 0f, 0f * speedIdle);
-		idlePlayer.setKey(1, -2f / anchorScale, 0.2f * speedIdle);
-		idlePlayer.setKey(1, 2f / anchorScale, 0.6f * speedIdle);
-		idlePlayer.setKey(1, 0f, 0.8f * speedIdle);
+		idlePlayer.setKey(Effector._TRACK_Y, 0f, 0f * speedIdle);
+		idlePlayer.setKey(Effector._TRACK_Y, -2f / anchorScale, 0.2f * speedIdle);
+		idlePlayer.setKey(Effector._TRACK_Y, 2f / anchorScale, 0.6f * speedIdle);
+		idlePlayer.setKey(Effector._TRACK_Y, 0f, 0.8f * speedIdle);
 
 		idlePlayer.add(player);
 		idlePlayer.play();
@@ -228,33 +228,33 @@ public class CreateFieldTiles {
 		target_glow.setRespondable(false);
 
 		Effector idleTargetGlow = screen.createEffector("idleTargetGlow_" + x + "_" + y + "_" + Puzzle.levelDepth);
-		idleTargetGlow.setMode(0);
+		idleTargetGlow.setMode(Effector._ANIM_LOOP);
 		float speedGlow = 2f;
-		// Read after setScaleX(0.18f), so channels 2 and 3 go 0.18, 0.252, 0.18 at times 0, 0.4,
+		// Read after setScaleX(0.18f), so both scale tracks go 0.18, 0.252, 0.18 at times 0, 0.4,
 		// 1.2.
 		float scaleX = target_glow.getScaleX();
 
-		idleTargetGlow.setKey(2, 1f * scaleX, 0f * speedGlow);
-		idleTargetGlow.setKey(2, 1.4f * scaleX, 0.2f * speedGlow);
-		idleTargetGlow.setKey(2, 1f * scaleX, 0.6f * speedGlow);
+		idleTargetGlow.setKey(Effector._TRACK_SX, 1f * scaleX, 0f * speedGlow);
+		idleTargetGlow.setKey(Effector._TRACK_SX, 1.4f * scaleX, 0.2f * speedGlow);
+		idleTargetGlow.setKey(Effector._TRACK_SX, 1f * scaleX, 0.6f * speedGlow);
 
-		idleTargetGlow.setKey(3, 1f * scaleX, 0f * speedGlow);
-		idleTargetGlow.setKey(3, 1.4f * scaleX, 0.2f * speedGlow);
-		idleTargetGlow.setKey(3, 1f * scaleX, 0.6f * speedGlow);
+		idleTargetGlow.setKey(Effector._TRACK_SY, 1f * scaleX, 0f * speedGlow);
+		idleTargetGlow.setKey(Effector._TRACK_SY, 1.4f * scaleX, 0.2f * speedGlow);
+		idleTargetGlow.setKey(Effector._TRACK_SY, 1f * scaleX, 0.6f * speedGlow);
 
 		idleTargetGlow.add(target_glow);
 		idleTargetGlow.play();
 
 		Effector idleTarget = screen.createEffector("idleTarget_" + x + "_" + y + "_" + Puzzle.levelDepth);
-		idleTarget.setMode(0);
+		idleTarget.setMode(Effector._ANIM_LOOP);
 		float speedIdle = 2f;
 
 		// Unlike the player's, these keys are not divided, because this anchor keeps its default
 		// scale.
-		idleTarget.setKey(1, 0f, 0f * speedIdle);
-		idleTarget.setKey(1, -2f, 0.2f * speedIdle);
-		idleTarget.setKey(1, 2f, 0.6f * speedIdle);
-		idleTarget.setKey(1, 0f, 0.8f * speedIdle);
+		idleTarget.setKey(Effector._TRACK_Y, 0f, 0f * speedIdle);
+		idleTarget.setKey(Effector._TRACK_Y, -2f, 0.2f * speedIdle);
+		idleTarget.setKey(Effector._TRACK_Y, 2f, 0.6f * speedIdle);
+		idleTarget.setKey(Effector._TRACK_Y, 0f, 0.8f * speedIdle);
 
 		// Glow and ball share one effector so they move together.
 		idleTarget.add(target_glow);
