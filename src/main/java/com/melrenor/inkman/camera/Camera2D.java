@@ -1,6 +1,7 @@
 package com.melrenor.inkman.camera;
 
 import com.melrenor.inkman.GLGraphics;
+import com.melrenor.inkman.GameRender;
 import com.melrenor.inkman.math.Vector2;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -15,8 +16,8 @@ public class Camera2D {
 
 	public Camera2D(GLGraphics glGraphics) {
 		this.glGraphics = glGraphics;
-		this.frustumWidth = 1366;
-		this.frustumHeight = 768;
+		this.frustumWidth = GameRender.WORK_WIDTH;
+		this.frustumHeight = GameRender.WORK_HEIGHT;
 
 		position = new Vector2();
 		// Integer halves, 683 and 384, so the default view starts at the origin.

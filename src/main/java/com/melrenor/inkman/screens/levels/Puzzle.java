@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import com.melrenor.inkman.Game;
+import com.melrenor.inkman.GameRender;
 import com.melrenor.inkman.effectors.Effector;
 import com.melrenor.inkman.effectors.HelperEffectors;
 import com.melrenor.inkman.entity.ButtonEntity;
@@ -146,15 +147,15 @@ public class Puzzle extends Screen {
 
             // Zoom fits the map height plus 40 units of margin into the 768-unit view. With the
             // 9-pixel example that is (210 + 40) / 768 ≈ 0.326.
-            cameraZoom = (mapSizeHeight + 40) / 768f;
+            cameraZoom = (mapSizeHeight + 40) / (float) GameRender.WORK_HEIGHT;
 
             if (!isZoomEffect) {
                 camera.setZoomX(cameraZoom);
                 camera.setZoomY(cameraZoom);
                 // Each level occupies a 1366 x 768 slot. levelDepth picks the column and menuDepth
                 // the row, and the camera aims at the slot centre (683, 384 inside the slot).
-                float camX = levelDepth * 1366 + 1366 / 2;
-                float camY = menuDepth * 768 + 768 / 2;
+                float camX = levelDepth * GameRender.WORK_WIDTH + GameRender.WORK_WIDTH / 2;
+                float camY = menuDepth * GameRender.WORK_HEIGHT + GameRender.WORK_HEIGHT / 2;
                 camera.setXY(camX, camY);
             }
 
@@ -241,8 +242,8 @@ public class Puzzle extends Screen {
      * createGUI, because the GUI reads cameraZoom.
      */
     public void createGameField() {
-        float camX = levelDepth * 1366 + 1366 / 2;
-        float camY = menuDepth * 768 + 768 / 2;
+        float camX = levelDepth * GameRender.WORK_WIDTH + GameRender.WORK_WIDTH / 2;
+        float camY = menuDepth * GameRender.WORK_HEIGHT + GameRender.WORK_HEIGHT / 2;
         createSpriteEntity("Bg_" + levelDepth, RES_PATH + "bg.jpg", camX, camY, 1);
 
         String map = RES_PATH + "maps/level_map_" + currentLevel + ".png";
@@ -393,16 +394,16 @@ public class Puzzle extends Screen {
         // isZoomEffect is false only on the first screen, so the save file is loaded once at
         // startup.
         if (!isZoomEffect) {
-            float camX = levelDepth * 1366 + 1366 / 2;
-            float camY = menuDepth * 768 + 768 / 2;
+            float camX = levelDepth * GameRender.WORK_WIDTH + GameRender.WORK_WIDTH / 2;
+            float camY = menuDepth * GameRender.WORK_HEIGHT + GameRender.WORK_HEIGHT / 2;
             camera.setXY(camX, camY);
             loadGame();
         }
 
         isZoomEffect = true;
 
-        float camX = levelDepth * 1366 + 1366 / 2;
-        float camY = menuDepth * 768 + 768 / 2;
+        float camX = levelDepth * GameRender.WORK_WIDTH + GameRender.WORK_WIDTH / 2;
+        float camY = menuDepth * GameRender.WORK_HEIGHT + GameRender.WORK_HEIGHT / 2;
         // The menu is flipped vertically. Every Y offset is multiplied by the same factor to keep
         // layout positions in unflipped terms.
         float parentScale = -1;
@@ -644,7 +645,7 @@ public class Puzzle extends Screen {
                     public void callback(Effector effector) {
                         Effector finishCameraEffector = createEffector("finishCameraMenuDown");
                         finishCameraEffector.setKey(Effector._TRACK_Y, camera.getY(), 0);
-                        finishCameraEffector.setKey(Effector._TRACK_Y, camera.getY() + 768, 0.5f * dChangeTime);
+                        finishCameraEffector.setKey(Effector._TRACK_Y, camera.getY() + GameRender.WORK_HEIGHT, 0.5f * dChangeTime);
 
                         finishCameraEffector.addEndListener(new EffectorResponder() {
                             @Override
@@ -690,7 +691,7 @@ public class Puzzle extends Screen {
                 final Effector finishCameraEffector = createEffector("finishCameraMenuDown");
                 dChangeTime = 0.8f;
                 finishCameraEffector.setKey(Effector._TRACK_Y, camera.getY(), 0);
-                finishCameraEffector.setKey(Effector._TRACK_Y, camera.getY() - 768, 0.5f * dChangeTime);
+                finishCameraEffector.setKey(Effector._TRACK_Y, camera.getY() - GameRender.WORK_HEIGHT, 0.5f * dChangeTime);
 
                 finishCameraEffector.addEndListener(new EffectorResponder() {
                     @Override
@@ -1245,7 +1246,7 @@ public class Puzzle extends Screen {
         final Effector moveCameraEffector = createEffector("finishCameraMove");
         moveCameraEffector.setKey(Effector._TRACK_X, camera.getX(), 0);
         // Pans exactly one level slot, matching the 1366-unit spacing used for camX.
-        moveCameraEffector.setKey(Effector._TRACK_X, camera.getX() + 1366, 0.5f * dChangeTime);
+        moveCameraEffector.setKey(Effector._TRACK_X, camera.getX() + GameRender.WORK_WIDTH, 0.5f * dChangeTime);
 
         moveCameraEffector.addEndListener(new EffectorResponder() {
             @Override
