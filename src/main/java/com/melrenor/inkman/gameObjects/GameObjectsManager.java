@@ -40,7 +40,7 @@ public class GameObjectsManager {
 		Iterator<DynamicGameObject> iterDynamic = dynamicGameObjects.iterator();
 		Iterator<GameObject> iterStatic = staticGameObjects.iterator();
 		while (iterDynamic.hasNext()) {
-			DynamicGameObject dGO = (DynamicGameObject) iterDynamic.next();
+			DynamicGameObject dGO = iterDynamic.next();
 			dGO.setReacted(reacted);
 		}
 		while (iterStatic.hasNext()) {
@@ -58,13 +58,12 @@ public class GameObjectsManager {
 		// Each object moves right after its own checks, so later objects are tested against
 		// already-moved earlier ones in unspecified set order.
 		while (iterDynamic.hasNext()) {
-			DynamicGameObject dGO = (DynamicGameObject) iterDynamic.next();
+			DynamicGameObject dGO = iterDynamic.next();
 			// Every dynamic pair is visited from both sides, so each overlapping pair fires both
 			// reactions twice per tick.
 			iterDynamic2 = dynamicGameObjects.iterator();
 			while (iterDynamic2.hasNext()) {
-				DynamicGameObject dGO2 = (DynamicGameObject) iterDynamic2
-						.next();
+				DynamicGameObject dGO2 = iterDynamic2.next();
 				// Skips comparing an object with itself.
 				if (!dGO2.equals(dGO)) {
 					if (dGO.isOverlapObject(dGO2)) {

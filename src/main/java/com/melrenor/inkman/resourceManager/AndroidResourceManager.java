@@ -28,9 +28,8 @@ public class AndroidResourceManager implements ResourceManager {
 
 	@Override
 	public Pixmap createPixmap(String fileName) {
-		Bitmap.Config config = Bitmap.Config.ARGB_8888;
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inPreferredConfig = config;
+		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 		InputStream inputStreem = null;
 		Bitmap bitmap;
@@ -57,8 +56,7 @@ public class AndroidResourceManager implements ResourceManager {
 			}
 		}
 
-		AndroidPixmap pixmap = new AndroidPixmap(bitmap);
-		return pixmap;
+		return new AndroidPixmap(bitmap);
 	}
 
 	@Override

@@ -504,7 +504,7 @@ public abstract class Screen {
 		addTouchPushed(buttonEntity, new TouchResponder() {
 			public void callback(Entity entitySc,MotionEvent event) {
 				// setting current state (sprite index in the image)
-				ButtonEntity buttonEntity =((ButtonEntity) entitySc);
+				ButtonEntity buttonEntity = (ButtonEntity) entitySc;
 				buttonEntity.setCurrentState(ButtonEntity._BTTN_PRESSED);
 				if (buttonEntity.hasSoundEffect() && !game.getAudioManager().isTournOffSound()) {
 			        buttonEntity.getSound().play(false);
@@ -513,7 +513,7 @@ public abstract class Screen {
 		});
 		addTouchUpped(buttonEntity, new TouchResponder() {
 			public void callback(Entity entitySc,MotionEvent event) {
-				ButtonEntity buttonEntity =((ButtonEntity) entitySc);
+				ButtonEntity buttonEntity = (ButtonEntity) entitySc;
 				buttonEntity.setCurrentState(ButtonEntity._BTTN_UNPRESSED);
 			}
 		});
