@@ -18,9 +18,9 @@ public class Font {
 	// default letter array
 	protected String letterArray = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789:;<>=?@!\"#$%&'()*+,._/{|}~- ";
 	// numbers of columns of the texture
-	private int rows;
-	// numbers of rows of the texture
 	private int columns;
+	// numbers of rows of the texture
+	private int rows;
 	private float letterWidth;
 	private float letterHeight;
 
@@ -34,15 +34,13 @@ public class Font {
 
 		// define letters array according to columns number and rows number
 		letters = new TextureRegion[columns * rows];
-		// Field rows holds the column count and field columns holds the row count; the cell math
-		// below relies on this.
-		this.rows = columns;
-		this.columns = rows;
+		this.columns = columns;
+		this.rows = rows;
 
 		// Cell size is texture size divided by the grid: a 256-pixel-wide texture with 16 columns
 		// gives 16-pixel letters.
-		letterWidth = texture.getWidth() / this.rows;
-		letterHeight = texture.getHeight() / this.columns;
+		letterWidth = texture.getWidth() / this.columns;
+		letterHeight = texture.getHeight() / this.rows;
 
 		initFontLetters();
 
@@ -53,13 +51,13 @@ public class Font {
 		for (int i = 0; i < letters.length; i++) {
 			// Cells go row-major: with 16 columns, i = 17 is row 1, column 1. The character at
 			// position k of getLettersArray uses cell k.
-			int curRow = i / rows;
-			int curColumn = i - rows * curRow;
+			int curRow = i / columns;
+			int curColumn = i - columns * curRow;
 
-			float reg_u1 = curColumn * letterWidth;
-			float reg_v1 = curRow * letterHeight;
+			float regionX = curColumn * letterWidth;
+			float regionY = curRow * letterHeight;
 
-			letters[i] = new TextureRegion(texture, reg_u1, reg_v1, letterWidth,
+			letters[i] = new TextureRegion(texture, regionX, regionY, letterWidth,
 					letterHeight);
 		}
 

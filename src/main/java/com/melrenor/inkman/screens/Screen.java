@@ -522,10 +522,10 @@ public abstract class Screen {
 
 	public AnimationEntity createAnimationEntity(String animationName,
 			String animationFile, float animationX, float animationY,
-			int animationOrder, int inRow, int inCol, int maxInd, int incInd) {
+			int animationOrder, int spritesRow, int spritesCol, int frames, int fps) {
 		AnimationEntity animationEntity = new AnimationEntity(animationName,
 				animationFile, this, animationX, animationY, animationOrder,
-				inRow, inCol, maxInd, incInd);
+				spritesRow, spritesCol, frames, fps);
 		entityMap.put(animationName, animationEntity);
 		addEntityToMap(animationEntity);
 		return animationEntity;

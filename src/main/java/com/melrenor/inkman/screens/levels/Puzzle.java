@@ -669,8 +669,8 @@ public class Puzzle extends Screen {
 
                 getEntityNamed("guiBG_" + levelDepth).setVisible(true);
                 getEntityNamed("guiBG_" + levelDepth).setRespondable(true);
-                Effector scaleEffector = HelperEffectors.ChangeOpacity(getEntityNamed("guiBG_" + levelDepth), 1f, 0f, 0.4f);
-                scaleEffector.play();
+                Effector opacityEffector = HelperEffectors.ChangeOpacity(getEntityNamed("guiBG_" + levelDepth), 1f, 0f, 0.4f);
+                opacityEffector.play();
                 isPaused = false;
             }
         });
@@ -713,8 +713,8 @@ public class Puzzle extends Screen {
 
                         getEntityNamed("guiBG_" + levelDepth).setVisible(true);
                         getEntityNamed("guiBG_" + levelDepth).setRespondable(true);
-                        Effector scaleEffector2 = HelperEffectors.ChangeOpacity(getEntityNamed("guiBG_" + levelDepth), 0f, 1f, 0.8f);
-                        scaleEffector2.play();
+                        Effector opacityEffector = HelperEffectors.ChangeOpacity(getEntityNamed("guiBG_" + levelDepth), 0f, 1f, 0.8f);
+                        opacityEffector.play();
                     }
                 });
 
@@ -1012,11 +1012,11 @@ public class Puzzle extends Screen {
         // Duration is the distance on the changed axis at 300 units per second, so 150 units takes
         // 0.5 s.
         float time;
-        float g = 300f;
+        float speed = 300f;
         if (dX == 0)
-            time = Math.abs(dY) / g;
+            time = Math.abs(dY) / speed;
         else
-            time = Math.abs(dX) / g;
+            time = Math.abs(dX) / speed;
 
         movePlayerEffector = HelperEffectors.MoveTo(ball, cordX, cordY, time);
         movePlayerEffector.play();
@@ -1042,8 +1042,8 @@ public class Puzzle extends Screen {
      * after the first hit, so repeated contact never decrements targetsCount twice.
      */
     public void hideTarget(Entity ballEntity) {
-        String stringX = ballEntity.getName();
-        String[] array = stringX.split("_");
+        String targetName = ballEntity.getName();
+        String[] array = targetName.split("_");
         int x = Integer.parseInt(array[2]);
         int y = Integer.parseInt(array[3]);
 
@@ -1070,8 +1070,8 @@ public class Puzzle extends Screen {
 
             isPortaled = true;
 
-            String stringXY = portalEntity.getName();
-            String[] array = stringXY.split("_");
+            String portalName = portalEntity.getName();
+            String[] array = portalName.split("_");
             int x = Integer.parseInt(array[1]);
             int y = Integer.parseInt(array[2]);
 
@@ -1275,8 +1275,8 @@ public class Puzzle extends Screen {
 
         getEntityNamed("guiBG_" + levelDepth).setVisible(true);
         getEntityNamed("guiBG_" + levelDepth).setRespondable(true);
-        Effector scaleEffector2 = HelperEffectors.ChangeOpacity(getEntityNamed("guiBG_" + levelDepth), 0f, 1f, 0.8f);
-        scaleEffector2.play();
+        Effector opacityEffector = HelperEffectors.ChangeOpacity(getEntityNamed("guiBG_" + levelDepth), 0f, 1f, 0.8f);
+        opacityEffector.play();
 
 
     }

@@ -294,12 +294,12 @@ public class CreateFieldTiles {
 		portalEntity.setScaleX(0.2f);
 		portalEntity.setScaleY(0.2f);
 
-		GameObject objectTarget = screen.createGameObject(portalEntity,
+		GameObject objectPortal = screen.createGameObject(portalEntity,
 				ShapeType.CIRCLE);
 		float centerX = portalEntity.getX();
 		float centerY = portalEntity.getY();
-		objectTarget.setBoundsCircle(centerX, centerY, portalEntity.getWidth() / 2);
-		objectTarget.addReaction(new ReactionObjectResponder() {
+		objectPortal.setBoundsCircle(centerX, centerY, portalEntity.getWidth() / 2);
+		objectPortal.addReaction(new ReactionObjectResponder() {
 			@Override
 			public void callback(GameObject gameObject, GameObject findGameObject) {
 
