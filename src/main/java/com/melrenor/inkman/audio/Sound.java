@@ -19,11 +19,7 @@ public class Sound {
 	 * Plays at a fixed 0.3 volume on both channels, priority 0, normal rate.
 	 */
 	public void play(boolean isLoop){
-		int loop = 0;
-		if(isLoop) loop = -1;
-		streamID = soundPool.play(soundID, 0.3f, 0.3f, 0, loop, 1);
-		isLooping = isLoop;
-		volume = 0.3f;
+		play(isLoop, 0.3f);
 	}
 	
 	public void play(boolean isLoop, float volume){
