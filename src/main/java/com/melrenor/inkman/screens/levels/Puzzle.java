@@ -1060,8 +1060,8 @@ public class Puzzle extends Screen {
 
     /**
      * Portal names split as portal_col_row_depth, so parts 1 and 2 are the tile coordinates.
-     * isPortaled blocks re-entry while the teleport runs. It is cleared when the follow-up move
-     * effector ends. A wall beside the exit starts no move, so the player rests on the exit portal
+     * isPortaled blocks re-entry while the teleport runs. movePlayer clears it when the follow-up
+     * move ends. A wall beside the exit starts no move, so the player rests on the exit portal
      * and the flag stays until its next move ends.
      */
     public void portalTo(Entity portalEntity, Entity ballEntity) {
@@ -1109,14 +1109,6 @@ public class Puzzle extends Screen {
 
                                 Effector endEffector2 = HelperEffectors.ChangeScale(getEntityNamed("player_" + levelDepth), 0f, 0.004f, 0.1f);
                                 endEffector2.play();
-
-                                Effector nextMove = getEffectorNamed("anchor_player_" + levelDepth + "_moveEffect");
-                                if (nextMove != null) nextMove.addEndListener(new EffectorResponder() {
-                                    @Override
-                                    public void callback(Effector effector) {
-                                        isPortaled = false;
-                                    }
-                                });
                             }
                         });
                     }
